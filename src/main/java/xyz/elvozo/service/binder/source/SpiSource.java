@@ -128,7 +128,7 @@ public final class SpiSource<S> extends AbstractServiceSource<S> {
 	 */
 	private final class SpiSupplier implements ServiceSupplier<S> {
 
-		private static final Logger LOGGER = LoggerFactory.getLogger(SpiSupplier.class);
+		private static final Logger LOGGER = LoggerFactory.getLogger(SpiSource.SpiSupplier.class);
 
 		private final ServiceLoader.Provider<S> provider;
 

@@ -15,7 +15,7 @@ public class ServiceBindingError extends Error {
 	/**
 	 * Creates a new instance of error with a message.
 	 *
-	 * @param message The message that way.
+	 * @param message The detail message.
 	 */
 	public ServiceBindingError(String message) {
 		super(message);
@@ -24,7 +24,7 @@ public class ServiceBindingError extends Error {
 	/**
 	 * Creates a new instance of error with a message and a cause.
 	 *
-	 * @param message The message that way.
+	 * @param message The detail message.
 	 * @param cause The {@link Throwable} that was the cause.
 	 */
 	public ServiceBindingError(String message, Throwable cause) {
